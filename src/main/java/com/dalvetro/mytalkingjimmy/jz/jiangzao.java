@@ -1,0 +1,8 @@
+package com.dalvetro.mytalkingjimmy.jz;
+
+/**
+ * Holds no members.
+ */
+public class jiangzao {
+
+}
