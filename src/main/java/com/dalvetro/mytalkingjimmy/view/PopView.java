@@ -80,7 +80,7 @@ public class PopView {
 
 		// The anchor is used only to get a window token. R.id.right_leg must exist in the
 		// activity's current layout.
-		window.showAtLocation(context.findViewById(R.id.right_leg),
+		window.showAtLocation((View) context.findViewById(R.id.right_leg),
 				Gravity.BOTTOM, 0, 0);
 		
 		
@@ -326,7 +326,7 @@ public class PopView {
 		// outside touch or the back key on older platform versions.
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		window.setBackgroundDrawable(dw);
-		window.showAtLocation(context.findViewById(R.id.right_leg),
+		window.showAtLocation((View) context.findViewById(R.id.right_leg),
 				Gravity.BOTTOM, 0, 0);
 
 		final TextView tv1 = (TextView) view.findViewById(R.id.pop_com_tv1);
@@ -426,7 +426,7 @@ public class PopView {
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		window.setBackgroundDrawable(dw);
 
-		window.showAtLocation(context.findViewById(R.id.right_leg),
+		window.showAtLocation((View) context.findViewById(R.id.right_leg),
 				Gravity.BOTTOM, 0, 0);
 
 		Button close = (Button) view.findViewById(R.id.menu_close);
@@ -528,7 +528,7 @@ public class PopView {
 		window.setFocusable(true);
 
 		window.setAnimationStyle(R.style.AlphaPopupAnimation);
-		window.showAtLocation(context.findViewById(R.id.right_leg),
+		window.showAtLocation((View) context.findViewById(R.id.right_leg),
 				Gravity.BOTTOM, 0, 0);
 
 		final TextView tvGold = (TextView) view
@@ -594,7 +594,7 @@ public class PopView {
 		window.setAnimationStyle(R.style.AlphaPopupAnimation);
 		// This popup anchors on R.id.rosh_paper instead of right_leg, so it can be shown from a
 		// layout that contains that view.
-		window.showAtLocation(context.findViewById(R.id.rosh_paper),
+		window.showAtLocation((View) context.findViewById(R.id.rosh_paper),
 				Gravity.BOTTOM, 0, 0);
 
 		final TextView tvGold = (TextView) view

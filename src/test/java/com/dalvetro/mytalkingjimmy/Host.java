@@ -1,0 +1,70 @@
+package com.dalvetro.mytalkingjimmy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings.Secure;
+
+import com.dalvetro.mytalkingjimmy.utils.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+/** The host's part of a run: a phone with its card at sdcard/, a microphone, media and the server. */
+public class Host {
+    /** Loud reads still to come from the microphone; then it is quiet. */
+    public static volatile int loudReads;
+
+    public static void prepare() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File("sdcard").getAbsoluteFile().toPath());
+        new File("sdcard/Video_images").mkdirs();
+        GameServer.start();
+        Settings.urlPath = GameServer.URL_PATH;
+        Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Secure.ANDROID_ID, "device-1");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                boolean loud = loudReads > 0 && loudReads-- > 0;
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = loud ? (short) (8000 * Math.sin(0.3 + i * 2 * Math.PI * 440 / 16000)) : 0;
+                }
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Runs the main looper for about ms milliseconds of real and host time. */
+    public static void run(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most ms milliseconds. */
+    public static boolean runUntil(long ms, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            if (done.call()) {
+                return true;
+            }
+            run(10);
+        }
+        return done.call();
+    }
+}

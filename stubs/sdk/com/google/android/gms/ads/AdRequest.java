@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's AdRequest: ads are not served here, so a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
