@@ -103,7 +103,7 @@ public class Settings {
 	public static boolean isADplay = false;
 	public static boolean isLoadAD = false;
 	public static boolean isHintSoundPlayComplet = false;
-	public static boolean isShowShare = false;
+	public static volatile boolean isShowShare = false;
 
 	public static boolean sVplay = true;
 
@@ -160,7 +160,7 @@ public class Settings {
 	public static boolean play = true;
 	public static boolean playzb = false;
 	public static boolean playly = false;
-	public static boolean playbf = false;
+	public static volatile boolean playbf = false;
 	public static ImageView RoshIv;
 	public static boolean btn = false;
 	public static InterstitialAd adTest;
