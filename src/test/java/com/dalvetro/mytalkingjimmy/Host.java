@@ -2,9 +2,13 @@ package com.dalvetro.mytalkingjimmy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings.Secure;
+import android.widget.PopupWindow;
 
 import com.dalvetro.mytalkingjimmy.utils.Settings;
 
@@ -27,6 +31,11 @@ public class Host {
     public static void prepare() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File("sdcard").getAbsoluteFile().toPath());
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(new File("sdcard").toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (java.io.IOException e) {
+            // no card yet
+        }
         new File("sdcard/Video_images").mkdirs();
         GameServer.start();
         Settings.urlPath = GameServer.URL_PATH;
@@ -47,6 +56,30 @@ public class Host {
                 return size;
             }
         });
+    }
+
+    /** The popup window shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The colour at the centre of an image, as 0xRRGGBB, or -1 for none. */
+    public static int centre(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            return -1;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    /** Whether a colour is near the expected one. */
+    public static boolean near(int colour, int expected) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((colour >> shift & 0xFF) - (expected >> shift & 0xFF)) > 24) {
+                return false;
+            }
+        }
+        return colour >= 0;
     }
 
     /** Runs the main looper for about ms milliseconds of real and host time. */

@@ -98,6 +98,7 @@ public class Action {
 	 */
 	public void doActions(Context context, String dir){
 		String json;
+		AMna = context.getAssets();
 		// Old frames are dropped so a new action does not append to a previous one.
 		if(picList != null){
 			picList.clear();
