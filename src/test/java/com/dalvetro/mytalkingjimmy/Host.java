@@ -82,6 +82,27 @@ public class Host {
         return colour >= 0;
     }
 
+    /** Sentences of a 440 Hz tone come back at this many times the tone's cycles. */
+    public static double pitchRatio(File wav, int loudReads) throws java.io.IOException {
+        java.nio.ByteBuffer data = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(wav.toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int cycles = 0;
+        boolean high = false;
+        for (int i = 44; i < data.limit(); i += 2) {
+            short sample = data.getShort(i);
+            if (sample > 1000 && !high) {
+                cycles++;
+                high = true;
+            } else if (sample < -1000) {
+                high = false;
+            }
+        }
+        int bufferSize = android.media.AudioRecord.getMinBufferSize(16000, android.media.AudioFormat.CHANNEL_IN_MONO,
+                android.media.AudioFormat.ENCODING_PCM_16BIT);
+        // The first loud read only starts the sentence.
+        return cycles / ((loudReads - 1.0) * bufferSize * 440 / 16000);
+    }
+
     /** Runs the main looper for about ms milliseconds of real and host time. */
     public static void run(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {

@@ -3,8 +3,6 @@ package com.dalvetro.mytalkingjimmy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.media.AudioFormat;
-import android.media.AudioRecord;
 
 import com.dalvetro.mytalkingjimmy.utils.Settings;
 
@@ -41,25 +39,20 @@ public class TalkingTest {
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("RIFF", new String(data.array(), 0, 4));
         assertEquals(data.limit() - 44, data.getInt(40));
-        // A 440 Hz sentence comes back six semitones higher: about 1.41 times the cycles.
-        int cycles = 0;
-        boolean high = false;
-        for (int i = 44; i < data.limit(); i += 2) {
-            short sample = data.getShort(i);
-            if (sample > 1000 && !high) {
-                cycles++;
-                high = true;
-            } else if (sample < -1000) {
-                high = false;
-            }
-        }
-        int bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        double inputCycles = 29.0 * bufferSize * 440 / 16000;
-        assertTrue(cycles + " cycles for " + inputCycles, cycles > inputCycles * 1.25 && cycles < inputCycles * 1.6);
+        // Six semitones higher: about 1.41 times the cycles.
+        double ratio = Host.pitchRatio(wav, 30);
+        assertTrue("ratio " + ratio, ratio > 1.3 && ratio < 1.55);
 
-        // Then he listens again: the next sentence stops his breathing.
+        // Then he listens again, and the next sentence takes the voice chosen in the settings menu:
+        // six semitones lower, about 0.71 times the cycles.
         assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
+        activity.findViewById(R.id.btn_menu).performClick();
+        Host.popup().getContentView().findViewById(R.id.menu_rb4).performClick();
+        Host.popup().dismiss();
+        wav.delete();
         Host.loudReads = 30;
-        assertTrue(Host.runUntil(5000, () -> !Settings.playzb));
+        assertTrue(Host.runUntil(30000, () -> wav.exists() && Settings.playbf));
+        ratio = Host.pitchRatio(wav, 30);
+        assertTrue("ratio " + ratio, ratio > 0.6 && ratio < 0.8);
     }
 }
