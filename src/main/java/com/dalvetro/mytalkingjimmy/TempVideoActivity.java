@@ -118,7 +118,11 @@ public class TempVideoActivity extends Activity {
 	 * 把Wav文件聚合起来.
 	 */
 	public void WavMux() {
+		int existing = 0; // 存在的录音文件数
 		for (int i = 0; i < Settings.recNum; i++) {
+			if (new File(Settings.recordingPath2 + "soundtouch" + i + ".wav").exists()) {
+				existing++;
+			}
 			try {
 				// A segment that fails to size is logged and skipped, so fileByte counts only the
 				// files that were read.
@@ -132,8 +136,8 @@ public class TempVideoActivity extends Activity {
 		}
 
 		// 新的数组长度
-		int RecByteArrayNum = (int) (fileByte - Settings.recNum * 44);
-		byte[] RecByteArray = new byte[RecByteArrayNum];
+		int RecByteArrayNum = (int) (fileByte - existing * 44);
+		byte[] RecByteArray = new byte[RecByteArrayNum + 44];
 		// 先写入头数据
 		try {
 			WaveHeader wh = new WaveHeader(RecByteArrayNum);
@@ -149,18 +153,11 @@ public class TempVideoActivity extends Activity {
 		for (int i = 0; i < Settings.recNum; i++) {
 
 			byte[] tempAudio = sdcardutils.readFile(new File(Settings.recordingPath2 + "soundtouch" + i + ".wav"));
-			Log.w("ADGN", "(1)当前大小:" + nowArraysize + "   数据" + i + "大小" + tempAudio.length);
-			// 最后一个数组额外去掉末尾44字节
-			if (i == Settings.recNum - 1) {
-				// The last segment also drops its final 44 bytes, so the copy ends within the
-				// array length computed above.
-				System.arraycopy(tempAudio, 44, RecByteArray, nowArraysize, tempAudio.length - 88);
-				Log.i("ADGN", "数组加载完成");
-			} else {
-				System.arraycopy(tempAudio, 44, RecByteArray, nowArraysize, tempAudio.length - 44);
+			if (tempAudio == null) {
+				continue;
 			}
-			// Advances by the full data length, even for the last segment whose tail was cut;
-			// nothing is written after it.
+			Log.w("ADGN", "(1)当前大小:" + nowArraysize + "   数据" + i + "大小" + tempAudio.length);
+			System.arraycopy(tempAudio, 44, RecByteArray, nowArraysize, tempAudio.length - 44);
 			nowArraysize = nowArraysize + tempAudio.length - 44; // 截掉头部
 			Log.w("ADGN", "(2)当前大小:" + nowArraysize + "   数据" + i + "大小" + tempAudio.length);
 		}
