@@ -67,7 +67,7 @@ public class PopupsTest {
         assertFalse(Host.popup().isShowing());
         assertFalse(Settings.isAudlt);
         // Closing starts listening and breathing again.
-        assertTrue(Host.runUntil(2000, () -> Settings.play && Settings.playzb));
+        assertTrue(Host.runUntil(2000, () -> Settings.isCanRec && Settings.play && Settings.playzb));
 
         code = openParentsCode();
         inPopup(R.id.pop_adult_inputNO_del).performClick();
@@ -101,6 +101,7 @@ public class PopupsTest {
         Host.run(100);
         inPopup(R.id.pop_gold_close).performClick();
         assertFalse(Host.popup().isShowing());
+        Host.run(2100); // its own timer's dismiss does nothing more
     }
 
     @Test

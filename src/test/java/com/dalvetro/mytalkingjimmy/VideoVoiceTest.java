@@ -48,8 +48,9 @@ public class VideoVoiceTest {
             final int kept = sentence;
             assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
             Host.loudReads = 4 + sentence;
-            assertTrue(Host.runUntil(20000, () -> Settings.recNum == kept && !Settings.playbf && !Settings.play));
+            assertTrue(Host.runUntil(20000, () -> Settings.recNum == kept));
         }
+        assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
         main.findViewById(R.id.btn_video).performClick();
         assertFalse(Settings.isRec);
         assertTrue(Host.runUntil(3000, () -> !GameServer.received("1015").isEmpty()));

@@ -227,6 +227,7 @@ public class PopView {
 			public void onDismiss() {
 				Settings.btn = false;
 				Settings.isShowShare=false;
+				Settings.isCanRec = true;
 				new mainThread(context, mHandler).startssss(soundTouchClient);
 				new mainThread(context, mHandler).threadBreath();
 			}
