@@ -43,13 +43,13 @@ public class VunglePub {
 
     public void playAd() {
         for (EventListener listener : listeners) {
-            if (!adPlayable) {
+            if (adPlayable) {
+                listener.onAdStart();
+                listener.onVideoView(true, 15000, 15000);
+                listener.onAdEnd(false);
+            } else {
                 listener.onAdUnavailable("no ad");
-                continue;
             }
-            listener.onAdStart();
-            listener.onVideoView(true, 15000, 15000);
-            listener.onAdEnd(false);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings.Secure;
@@ -18,8 +20,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import gameserver.GameServer;
 
@@ -31,9 +40,9 @@ public class Host {
     public static void prepare() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File("sdcard").getAbsoluteFile().toPath());
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(new File("sdcard").toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        } catch (java.io.IOException e) {
+        try (Stream<Path> files = Files.walk(new File("sdcard").toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
             // no card yet
         }
         new File("sdcard/Video_images").mkdirs();
@@ -83,9 +92,9 @@ public class Host {
     }
 
     /** Sentences of a 440 Hz tone come back at this many times the tone's cycles. */
-    public static double pitchRatio(File wav, int loudReads) throws java.io.IOException {
-        java.nio.ByteBuffer data = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(wav.toPath()))
-                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    public static double pitchRatio(File wav, int loudReads) throws IOException {
+        ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(wav.toPath()))
+                .order(ByteOrder.LITTLE_ENDIAN);
         int cycles = 0;
         boolean high = false;
         for (int i = 44; i < data.limit(); i += 2) {
@@ -97,8 +106,8 @@ public class Host {
                 high = false;
             }
         }
-        int bufferSize = android.media.AudioRecord.getMinBufferSize(16000, android.media.AudioFormat.CHANNEL_IN_MONO,
-                android.media.AudioFormat.ENCODING_PCM_16BIT);
+        int bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT);
         // The first loud read only starts the sentence.
         return cycles / ((loudReads - 1.0) * bufferSize * 440 / 16000);
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import gameserver.GameServer;
@@ -43,7 +44,7 @@ public class MainScreenTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Host.runUntil(5000, () -> Host.near(Host.centre(activity.jimmy.getDrawable()), BREATH)));
         assertEquals(200, Settings.coinNum);
-        assertEquals(200, java.nio.ByteBuffer.wrap(Files.readAllBytes(new File(Settings.coinPath).toPath())).getInt());
+        assertEquals(200, ByteBuffer.wrap(Files.readAllBytes(new File(Settings.coinPath).toPath())).getInt());
         assertTrue(Host.runUntil(5000, () -> !GameServer.received("1010").isEmpty()));
         assertEquals("device-1", GameServer.received("1010").get(0).getString("deviceId"));
         assertFalse(GameServer.received("1002").isEmpty());

@@ -95,9 +95,10 @@ public class SoundTouchClient {
 					e.printStackTrace();
 				}
 				final String path = Settings.recordingPath + Settings.FILENAMERECORDING;
-				SDCardUtils.writeFile(wav.toByteArray(), new File(path));
+				byte[] bytes = wav.toByteArray();
+				SDCardUtils.writeFile(bytes, new File(path));
 				if (Settings.isRec) {
-					SDCardUtils.writeFile(wav.toByteArray(), new File(Settings.recordingPath2 + "soundtouch" + Settings.recNum + ".wav"));
+					SDCardUtils.writeFile(bytes, new File(Settings.recordingPath2 + "soundtouch" + Settings.recNum + ".wav"));
 					Settings.recNum++;
 				}
 				handler.post(new Runnable() {
