@@ -147,8 +147,8 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             CoinManager coinManager = new CoinManager();
                             coinManager.createCoinFile(Settings.coinNum);
                             popView.showRoshGoldPopwindow(RoshamboActivity.this);
-                            // This branch refreshes the text counter as well as the digit images;
-                            // the scissor branch below only updates the digit images.
+                            // Each branch that grants coins refreshes the text counter as well as
+                            // the digit images.
                             tvGoldCoin.setText("" + Settings.coinNum);
                             SetCN(Settings.coinNum);
                         }
@@ -171,6 +171,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             CoinManager coinManager = new CoinManager();
                             coinManager.createCoinFile(Settings.coinNum);
                             popView.showRoshGoldPopwindow(RoshamboActivity.this);
+                            tvGoldCoin.setText("" + Settings.coinNum);
                             SetCN(Settings.coinNum);
                         }
                     }
@@ -216,6 +217,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             CoinManager coinManager = new CoinManager();
                             coinManager.createCoinFile(Settings.coinNum);
                             popView.showRoshGoldPopwindow(RoshamboActivity.this);
+                            tvGoldCoin.setText("" + Settings.coinNum);
                             SetCN(Settings.coinNum);
                         }
                     }
@@ -442,7 +444,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                                 }
                             }.start();
                         } else if (Settings.rspCoin == -10) {
-                            Settings.coinNum -= 10;
+                            Settings.coinNum = Math.max(0, Settings.coinNum - 10);
                             tvGoldCoin.setText("" + Settings.coinNum);
                             SetCN(Settings.coinNum);
                             CoinManager coinManager = new CoinManager();
@@ -560,35 +562,38 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
     }
 
     /**
-     * mp always points at the newest player, so onPause stops only the most recent sound. Earlier
-     * players are not stopped and not released here.
+     * mp always points at the newest player, so onPause stops only the most recent sound. Each
+     * player is released when its sound completes.
      */
     private void playActionSound(String filePath, int soundPing, Context context) {
         RecAudioList.add(new RecAudioBean(filePath, System.currentTimeMillis() + soundPing));
 
         AssetManager asm = context.getAssets();
         if (isInView) {
-            mp = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
+            mp = player;
             try {
                 AssetFileDescriptor afd = asm.openFd(filePath);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                mp.prepare();
+                player.prepare();
                 Settings.isMPplay = true;
-                mp.start();
+                player.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    Settings.isMPplay = false;
+                    if (RoshamboActivity.this.mp == mp) {
+                        RoshamboActivity.this.mp = null;
+                    }
+                    mp.release();
+                }
+            });
         }
-        // Runs even when isInView is false. In that case it attaches to the previous player, and
-        // if no player has been created yet, mp is null.
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                Settings.isMPplay = false;
-            }
-        });
 
     }
 
@@ -607,7 +612,9 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                         String breathFile = "AnimationsTom/breath/breath0" + ".jpeg";
                         AssetManager assets = getAssets();
                         try {
-                            Drawable d = Drawable.createFromStream(assets.open(breathFile), null);
+                            InputStream in = assets.open(breathFile);
+                            Drawable d = Drawable.createFromStream(in, null);
+                            in.close();
                             // Drawables are handed to the UI through the shared Settings.Dbtest
                             // field. Message 903 only tells the handler to show whatever that
                             // field holds at that moment.
@@ -662,7 +669,9 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                                 String breathFile1 = "AnimationsTom/breath/breath" + frame + ".jpeg";
                                 AssetManager assets1 = getAssets();
                                 try {
-                                    Drawable d = Drawable.createFromStream(assets1.open(breathFile1), null);
+                                    InputStream in = assets1.open(breathFile1);
+                                    Drawable d = Drawable.createFromStream(in, null);
+                                    in.close();
                                     Settings.Dbtest = d;
                                     if (isbtning) {
                                         break;
@@ -709,6 +718,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
             CoinManager coinManager = new CoinManager();
             coinManager.createCoinFile(Settings.coinNum);
             popView.showRoshGoldPopwindow(this);
+            tvGoldCoin.setText("" + Settings.coinNum);
             SetCN(Settings.coinNum);
             Settings.isbacetoAd =false;
         }
@@ -878,8 +888,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
     }
 
     /**
-     * Digits 0..9 map to big digit images. Any other value, including the "-" position of a short
-     * negative count, shows icon_jian.
+     * Digits 0..9 map to big digit images. Any other value shows icon_jian.
      */
     void setNumImage(ImageView iv, int num) {
 

@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import gameserver.GameServer;
 
@@ -49,8 +52,13 @@ public class MainScreenTest {
         assertEquals("device-1", GameServer.received("1010").get(0).getString("deviceId"));
         assertFalse(GameServer.received("1002").isEmpty());
 
+        final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         activity.findViewById(R.id.right_leg).performClick();
         assertTrue(Host.runUntil(3000, () -> Host.near(Host.centre(activity.jimmy.getDrawable()), RIGHT_LEG)));
+        // The action's sound player is released once its sound is over.
+        assertTrue(Host.runUntil(3000, () -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END));
+        assertFalse(Settings.isMPplay);
 
         activity.findViewById(R.id.btn_rosh).performClick();
         assertEquals(RoshamboActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import gameserver.GameServer;
 
@@ -62,6 +64,9 @@ public class RoshamboTest {
         final RoshamboActivity rosh = Robolectric.buildActivity(RoshamboActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         odds(100, 0, 0);
+        final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        GameServer.requests.clear();
         rosh.findViewById(R.id.rosh_rock).performClick();
         // Jimmy throws scissors, decoded through Dec.
         assertTrue(Host.runUntil(3000, () -> Host.near(Host.centre(rosh.roshBackground.getDrawable()), SCISSOR)));
@@ -72,6 +77,28 @@ public class RoshamboTest {
         assertEquals("1", GameServer.received("1013").get(0).getString("userRsp"));
         assertEquals("0", GameServer.received("1013").get(0).getString("jimmyRsp"));
         assertTrue(Host.runUntil(3000, () -> rosh.rlAdd.getVisibility() == View.INVISIBLE));
+        // The intro's and the result's sounds play at once; each player is released when it ends.
+        assertEquals(2, players.size());
+        assertTrue(Host.runUntil(3000, () -> players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END)));
+        assertFalse(Settings.isMPplay);
+    }
+
+    @Test
+    public void soundsDueAfterThePauseStartNoPlayerAndNothingFails() throws Exception {
+        final List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            ActivityController<RoshamboActivity> controller = Robolectric.buildActivity(RoshamboActivity.class).setup();
+            controller.pause();
+            odds(0, 0, 100);
+            controller.get().doActions(controller.get(), "rock");
+            Host.run(1500);
+            assertEquals(List.of(), failures);
+            assertEquals(null, controller.get().mp);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

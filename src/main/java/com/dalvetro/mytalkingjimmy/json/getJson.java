@@ -25,6 +25,7 @@ public class getJson {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -173,6 +174,7 @@ public class getJson {
                 while ((line = bf.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -184,6 +186,7 @@ public class getJson {
                 while ((line = bf.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -195,6 +198,7 @@ public class getJson {
                 while ((line = bf.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,7 @@ public class add2M {
             try {
                 InputStream ins = mngr.open(s);
                 Settings.drTalk[i]  = Drawable.createFromStream(ins, null);
+                ins.close();
             }catch (IOException e) {
                 e.printStackTrace();
             }

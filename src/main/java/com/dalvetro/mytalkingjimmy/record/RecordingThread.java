@@ -107,9 +107,7 @@ public class RecordingThread extends Thread {
 					if (isFirstRead) {
 						double sum = 0;
 						for (int i = 0; i < len; i++) {
-							// Only the last sample decides, so a read is skipped while its final
-							// sample is zero.
-							sum = buffer[i] * 15;
+							sum += Math.abs(buffer[i]) * 15;
 						}
 						if (sum == 0) {
 							continue;

@@ -10,6 +10,7 @@ import com.dalvetro.mytalkingjimmy.client.SoundTouchClient;
 import com.dalvetro.mytalkingjimmy.utils.Settings;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Helper that starts background threads; each only posts codes to the handler or changes Settings
@@ -160,8 +161,10 @@ public class mainThread {
 						String b="AnimationsTom/breath/breath0.jpeg";
 						AssetManager am = mContext.getAssets();
 						try {
-							Settings.Dbtest = Drawable.createFromStream(am.open(b),  
+							InputStream in = am.open(b);
+							Settings.Dbtest = Drawable.createFromStream(in,  
 								    null);  
+							in.close();
 						} catch (IOException e) {  
 							e.printStackTrace();  
 						} 
@@ -233,8 +236,10 @@ public class mainThread {
 									final String path="AnimationsTom/breath/breath"+j+".jpeg";
 									AssetManager assets = mContext.getAssets();
 									try {
-										Settings.Dbtest = Drawable.createFromStream(assets.open(path),  
+										InputStream in = assets.open(path);
+										Settings.Dbtest = Drawable.createFromStream(in,  
 											    null);  
+										in.close();
 										//check
 										if(!Settings.playzb){
 											Settings.isBreath=false;

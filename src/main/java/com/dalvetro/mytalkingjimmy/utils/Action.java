@@ -47,6 +47,7 @@ public class Action {
 					try {
 						IStr = AMna.open(name);
 						Drawable.createFromStream(IStr, null);
+						IStr.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -56,6 +57,7 @@ public class Action {
 					try {
 						IStr = AMna.open(abc);
 						Settings.Dtest=Drawable.createFromStream(IStr, null);
+						IStr.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -75,6 +77,7 @@ public class Action {
 					try {
 						IStr = AMna.open(abc);
 						Settings.Dtest=Drawable.createFromStream(IStr, null);
+						IStr.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -234,25 +237,28 @@ public class Action {
 	private void playActionSound(String filePath, int soundPing,Context context) {
 		RecAudioList.add(new RecAudioBean(filePath, System.currentTimeMillis()+soundPing));
 		AssetManager asm = context.getAssets();
-		mp = new MediaPlayer();
+		MediaPlayer player = new MediaPlayer();
+		mp = player;
 		try {
 			AssetFileDescriptor afd=  asm.openFd(filePath);
-			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
-			mp.prepare();
+			player.prepare();
 			// isMPplay stays true until the completion listener runs, and threadstartrecord will
 			// not record while it is true.
 			Settings.isMPplay=true;
-			mp.start();
+			player.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The mp field is replaced on every call, so only the latest player stays referenced.
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		// The mp field is replaced on every call; each thread sets the listener on its own player,
+		// which is released when its sound completes.
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
 				Settings.isMPplay=false;
+				arg0.release();
 			}
 		});
 	}

@@ -39,11 +39,10 @@ public class TimeManager {
 		Time t=new Time("GMT+8"); 
 		t.setToNow(); // 取得系统时间。 
 		int year = t.year; 
-		// Month is zero-based and parts are joined without padding, so 2024-1-11 and 2024-11-1
-		// both give "2024011"; such days collide.
+		// Month is zero-based; month and day are padded to two digits, so no two days share a key.
 		int month = t.month; 
 		int date = t.monthDay; 
-		y = year+""; m = month+""; d = date+"";
+		y = year+""; m = (month<10?"0":"")+month; d = (date<10?"0":"")+date;
 
 		String reString = y+m+d;
 		Log.i("ADGN",reString);
