@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvetro.mytalkingjimmy.application.MyApplication;
-import com.dalvetro.mytalkingjimmy.bean.Inside;
 import com.dalvetro.mytalkingjimmy.bean.Motion;
 import com.dalvetro.mytalkingjimmy.bean.PicBean;
 import com.dalvetro.mytalkingjimmy.bean.RecAudioBean;
@@ -526,8 +525,8 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
         int repeatCount = Integer.parseInt(motion.getRepeatCount());
         if (motion.getSounds().size() > 0) {
             for (int j = 0; j < motion.getSounds().size(); j++) {
-                String soundName = ((Inside) motion.getSounds().get(j)).getName();
-                double soundPalyTime = Double.parseDouble(((Inside) motion.getSounds().get(j)).getStartPlayTime());
+                String soundName = motion.getSounds().get(j).getName();
+                double soundPalyTime = Double.parseDouble(motion.getSounds().get(j).getStartPlayTime());
                 playActionMusic(pictureName, soundName, soundPalyTime, context);
             }
         }

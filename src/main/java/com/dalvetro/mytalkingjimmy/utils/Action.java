@@ -10,7 +10,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.dalvetro.mytalkingjimmy.bean.Inside;
 import com.dalvetro.mytalkingjimmy.bean.Motion;
 import com.dalvetro.mytalkingjimmy.bean.PicBean;
 import com.dalvetro.mytalkingjimmy.bean.RecAudioBean;
@@ -199,8 +198,8 @@ public class Action {
 		int repeatCount = Integer.parseInt(motion.getRepeatCount());
 			if (motion.getSounds().size() > 0) {
 				for (int j = 0; j < motion.getSounds().size(); j++) {
-					String soundName = ((Inside) motion.getSounds().get(j)).getName();
-					double soundPalyTime = Double.parseDouble(((Inside) motion.getSounds().get(j)).getStartPlayTime());
+					String soundName = motion.getSounds().get(j).getName();
+					double soundPalyTime = Double.parseDouble(motion.getSounds().get(j).getStartPlayTime());
 					playActionMusic(pictureName,soundName,soundPalyTime,context);
 				}
 			}
