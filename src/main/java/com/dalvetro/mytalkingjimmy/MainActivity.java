@@ -41,10 +41,10 @@ public class MainActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 902:
+			case Settings.ACTION_TALK:
 				jimmy.setImageDrawable(Settings.drTalk[msg.arg1]);
 				break;
-			case 903:
+			case Settings.ACTION_BREATH:
 				jimmy.setImageDrawable(Settings.Dbtest);
 				break;
 			case 888:

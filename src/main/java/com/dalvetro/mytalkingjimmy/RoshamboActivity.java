@@ -323,8 +323,8 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
     }
 
     /**
-     * Worker thread that steps through picList, posting one 901 message per frame and sleeping for
-     * that frame's time. The frame index travels in arg1 and the frame's role in arg2.
+     * Worker thread that steps through picList, posting one ACTION_BTN message per frame and
+     * sleeping for that frame's time. The frame index travels in arg1 and the frame's role in arg2.
      */
     private void doDoLinkAction(final boolean sbszh, String fileName) {
 
@@ -356,7 +356,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             }
                             msg.arg1 = i;
                             msg.obj = fName;
-                            msg.what = 901;
+                            msg.what = Settings.ACTION_BTN;
                             handler.sendMessage(msg);
                             try {
                                 sleep(sTime);
@@ -387,7 +387,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 901:
+                case Settings.ACTION_BTN:
                     // arg2: 2 = first frame, 1 = last frame, 0 = frame in between
                     String picName = (String) msg.obj;
                     // First frame: its image is decoded and shown directly, frame 1 is preloaded,
@@ -482,7 +482,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                     }
                     break;
 
-                case 903:
+                case Settings.ACTION_BREATH:
                     // A breath-loop frame whose drawable was decoded on the worker thread is shown
                     // here.
                     roshBackground.setImageDrawable(Settings.Dbtest);
@@ -615,8 +615,8 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             Drawable d = Drawable.createFromStream(in, null);
                             in.close();
                             // Drawables are handed to the UI through the shared Settings.Dbtest
-                            // field. Message 903 only tells the handler to show whatever that
-                            // field holds at that moment.
+                            // field. Message ACTION_BREATH only tells the handler to show whatever
+                            // that field holds at that moment.
                             Settings.Dbtest = d;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -628,7 +628,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                         for (int frame = 0; frame <= 27; frame++) {
 
                             if (frame == 0) {
-                                handler.sendEmptyMessage(903);
+                                handler.sendEmptyMessage(Settings.ACTION_BREATH);
                                     if (isbtning) {
                                         break;
                                     }
@@ -687,7 +687,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                                 if (isbtning) {
                                     break;
                                 }
-                                handler.sendEmptyMessage(903);
+                                handler.sendEmptyMessage(Settings.ACTION_BREATH);
                             }
 
                         }

@@ -14,7 +14,7 @@ public class RecordingThread extends Thread {
 	 * 16 kHz, mono, 16-bit PCM; the buffer is the smallest size AudioRecord accepts for this
 	 * format.
 	 */
-	private static int FREQUENCY = 16000;// 16K采样率
+	private static int FREQUENCY = Settings.SAMPLERATE;// 16K采样率
 	private static int CHANNEL = AudioFormat.CHANNEL_IN_MONO;// 单声道
 	private static int ENCODING = AudioFormat.ENCODING_PCM_16BIT;// 16位采集
 	/* 语音输入最小缓存大小 */
@@ -54,7 +54,7 @@ public class RecordingThread extends Thread {
 						CHANNEL, ENCODING, bufferSize);
 			} catch (Exception e) {
 				//录音出错
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(Settings.MSG_RECORDING_EXCEPTION);
 				return;
 			}
 			int audioRecordState = audioRecord.getState();
@@ -88,7 +88,7 @@ public class RecordingThread extends Thread {
 							if (!Settings.isADplay) {
 									isVoiceWave = true;
 									if (Settings.play) {
-										handler.obtainMessage(1).sendToTarget();
+										handler.obtainMessage(Settings.MSG_RECORDING_START).sendToTarget();
 									}
 							}
 
@@ -98,7 +98,7 @@ public class RecordingThread extends Thread {
 						if (Settings.isShareChating) {
 							isVoiceWave = true;
 							if (Settings.play) {
-								handler.obtainMessage(1).sendToTarget();
+								handler.obtainMessage(Settings.MSG_RECORDING_START).sendToTarget();
 							}
 						}
 					}
@@ -138,17 +138,17 @@ public class RecordingThread extends Thread {
 				}
 				audioRecord.stop();
 			} else {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(Settings.MSG_RECORDING_STATE_ERROR);
 			}
 		} catch (Exception e) {
 			//录音出错
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(Settings.MSG_RECORDING_EXCEPTION);
 		} finally {
 
 			try {
 				audioRecord.release();
 
-				handler.sendEmptyMessage(5);
+				handler.sendEmptyMessage(Settings.MSG_RECORDING_RELEASE);
 			} catch (Exception e) {
 
 			}
@@ -160,7 +160,7 @@ public class RecordingThread extends Thread {
 	 * Settings.rV: 1, 3, 5, or 0 for 20000 and above.
 	 */
 	public void rStopRecord(short[] buffer, int len, double energy) {
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(Settings.MSG_RECORDING_STOP);
 		setToStopped = true;
 		for (int i = 0; i < len; i++) {
 			int val = buffer[i];

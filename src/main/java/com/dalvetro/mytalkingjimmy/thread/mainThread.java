@@ -63,7 +63,7 @@ public class mainThread {
 								}
 								Message msg=Message.obtain();
 								msg.arg1=tb;
-								msg.what=902;
+								msg.what=Settings.ACTION_TALK;
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -81,14 +81,14 @@ public class mainThread {
 		new Thread(){
 			public void run(){
 				// Runs until isHintSoundPlayComplet is true; that flag is read only after a frame
-				// has been sent, so at least one 902 always goes out.
+				// has been sent, so at least one ACTION_TALK always goes out.
 				for(int i=0;i<=Integer.MAX_VALUE;i++){
 					try{
 						sleep(21);
 						int tb=i%13;
 						Message msg=Message.obtain();
 						msg.arg1=tb;
-						msg.what=902;
+						msg.what=Settings.ACTION_TALK;
 						mHandler.sendMessage(msg);
 					}catch(InterruptedException e){
 						e.printStackTrace();
@@ -176,7 +176,7 @@ public class mainThread {
 							// frames 1..27 about 45 ms each plus decode time.
 							for(int j=0;j<=27;j++){
 								if(j==0){
-									mHandler.sendEmptyMessage(903);
+									mHandler.sendEmptyMessage(Settings.ACTION_BREATH);
 									//check
 									if(!Settings.playzb){
 										Settings.isBreath=false;
@@ -259,7 +259,7 @@ public class mainThread {
 										Settings.isBreath=false;
 										break;
 									}
-									mHandler.sendEmptyMessage(903);
+									mHandler.sendEmptyMessage(Settings.ACTION_BREATH);
 								}
 							}
 						}

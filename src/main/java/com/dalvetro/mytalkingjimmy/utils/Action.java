@@ -38,7 +38,7 @@ public class Action {
 			switch (msg.what) {
 			// Frame message: arg1 is the index, arg2 is 2 for the first frame, 1 for the last and
 			// 0 for the rest.
-			case 901:
+			case Settings.ACTION_BTN:
 				String name =(String) msg.obj;
 				// The first frame only preloads: picList entry 1 is decoded into Dtest for the
 				// next message and nothing is drawn yet.
@@ -153,7 +153,7 @@ public class Action {
 						 }
 						 msg.arg1 = i;
 						 msg.obj = fName;
-						 msg.what = 901;
+						 msg.what = Settings.ACTION_BTN;
 						Log.i("ADGN",fName);
 						handler.sendMessage(msg);
 						try {

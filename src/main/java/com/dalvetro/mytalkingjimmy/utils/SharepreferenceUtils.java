@@ -13,7 +13,7 @@ public class SharepreferenceUtils {
 	 * commit writes synchronously and blocks the calling thread until saved.
 	 */
 	public void saveSharepf(Context context, String voiceSetting) {
-		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",0);
+		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("Setting", voiceSetting);
 		editor.commit();
@@ -24,7 +24,7 @@ public class SharepreferenceUtils {
 	 * and the current voice parameters unchanged.
 	 */
 	public void getVoiceSetting(Context context, SatelliteMenu slm) {
-		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",0);
+		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",Context.MODE_PRIVATE);
 		String Setting = sp.getString("Setting", "default");
 		// "default" changes only the icon, not Pitch, Rate or Tempo, so values from an earlier
 		// voice remain in effect.
@@ -62,7 +62,7 @@ public class SharepreferenceUtils {
 	 * 1, woman 2, man 3, grandma 4, grandpa 5.
 	 */
 	public void getVoiceSetting(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",0);
+		SharedPreferences sp = context.getSharedPreferences("VoiceSetting",Context.MODE_PRIVATE);
 		String Setting = sp.getString("Setting", "default");
 		if("default".equals(Setting)){
 			Settings.whichVoice = 0;

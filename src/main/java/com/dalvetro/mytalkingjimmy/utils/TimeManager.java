@@ -11,7 +11,7 @@ public class TimeManager {
 		boolean isAdd = false;
 		String currentYMD = getYMD();
 		SharedPreferences sharedPreferences0 = mContext.getSharedPreferences(
-				"yymmdd", 0);
+				"yymmdd", Context.MODE_PRIVATE);
 		String saveYmd = sharedPreferences0.getString("saveYmd", "0");
 		Log.i("ADGN","获取的"+currentYMD+"     保存的"+saveYmd);
 		// "0" means no date stored yet, so the first run ever grants no coin.
@@ -19,13 +19,13 @@ public class TimeManager {
 			isAdd = false;
 		}else{
 			isAdd = true;
-			SharedPreferences sp = mContext.getSharedPreferences("yymmdd",0);
+			SharedPreferences sp = mContext.getSharedPreferences("yymmdd",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("saveYmd", currentYMD);
 			editor.commit();
 		}
 		// The current date is always stored, so a second call on the same day returns false.
-		SharedPreferences sp = mContext.getSharedPreferences("yymmdd",0);
+		SharedPreferences sp = mContext.getSharedPreferences("yymmdd",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("saveYmd", currentYMD);
 		editor.commit();

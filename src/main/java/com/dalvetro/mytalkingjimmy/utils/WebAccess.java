@@ -97,7 +97,7 @@ public class WebAccess {
 						// This reads the field dresult, not the local result. The field keeps the
 						// value from the last response that had a "result" key, and starts as "2".
 						if(nowV>oldV&&dresult.equals("1")){
-							 AlertDialog.Builder  builder  =  new  AlertDialog.Builder(context, 3);   //先得到构造器
+							 AlertDialog.Builder  builder  =  new  AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);   //先得到构造器
 					            builder.setTitle("Update tip" ); //设置标题
 					           
 					            builder.setMessage(update+"");   //设置内容

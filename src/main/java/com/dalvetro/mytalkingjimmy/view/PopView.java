@@ -358,7 +358,7 @@ public class PopView {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 可以作为一个键盘显示的控制，判断软件盘是否可用
-				boolean b = imm.showSoftInput(v, 2);
+				boolean b = imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 
 				if (b == true) {
 
