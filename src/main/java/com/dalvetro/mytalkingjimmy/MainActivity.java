@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 				jimmy.setImageDrawable(Settings.drTalk[msg.arg1]);
 				break;
 			case Settings.ACTION_BREATH:
-				jimmy.setImageDrawable(Settings.Dbtest);
+				jimmy.setImageDrawable(Settings.breathFrame);
 				break;
 			case 888:
 				popView.showGoldPopwindow(MainActivity.this);
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		webAccess.versions(this, Settings.userId);
 
 		soundTouchClient = new SoundTouchClient(this, handler);
-		thread.startssss(soundTouchClient);
+		thread.startListening(soundTouchClient);
 		thread.threadBreath();
 		thread.threadTalk();
 		thread.threadstartrecord(soundTouchClient);

@@ -79,7 +79,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
     MediaPlayer mp;
     private FlakeView flakeView;
     LinearLayout container;
-    boolean sbszh = false;
+    boolean isLastMotion = false;
     /**
      * Busy flag shared across threads: true while a throw's animation runs, while an ad plays, or
      * while paused. Every breath-loop check stops that loop once it is set, and click handlers
@@ -309,24 +309,24 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
         ArrayList<Motion> listM = action.parseJson2(json);
         for (int j = 0; j < listM.size(); j++) {
             Motion m = listM.get(j);
-            sbszh = false;
-            // Only the last Motion is flagged. After the loop, sbszh holds that flag, which is
-            // true when at least one Motion was parsed.
+            isLastMotion = false;
+            // Only the last Motion is flagged. After the loop, isLastMotion holds that flag, which
+            // is true when at least one Motion was parsed.
             if (j == listM.size() - 1) {
-                sbszh = true;
+                isLastMotion = true;
 
             }
-            DoLinkAction(m);
-            doDoAction(m, sbszh, context);
+            addFrames(m);
+            playSounds(m, isLastMotion, context);
         }
-        doDoLinkAction(sbszh, fileName);
+        playFrames(isLastMotion, fileName);
     }
 
     /**
      * Worker thread that steps through picList, posting one ACTION_BTN message per frame and
      * sleeping for that frame's time. The frame index travels in arg1 and the frame's role in arg2.
      */
-    private void doDoLinkAction(final boolean sbszh, String fileName) {
+    private void playFrames(final boolean isLastMotion, String fileName) {
 
         new Thread() {
             @Override
@@ -379,8 +379,8 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
 
     /**
      * Runs on the main thread. Each frame message shows the drawable decoded by the previous
-     * message and decodes the next frame into Settings.Dtest ahead of time, so decoding work stays
-     * one step ahead of display.
+     * message and decodes the next frame into Settings.nextFrame ahead of time, so decoding work
+     * stays one step ahead of display.
      */
     private Handler handler = new Handler() {
 
@@ -396,12 +396,12 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                     if (msg.arg2 == 2) {
                         Log.i("ADGN", "ActionBtn2");
                         roshBackground.setImageDrawable(bit2Dra.bitmapToDrawble(dec.getImageFromAssets(RoshamboActivity.this, picName), RoshamboActivity.this));
-                        String abc = picList.get(1).getFileName();
-                        Settings.Dtest = bit2Dra.bitmapToDrawble(dec.getImageFromAssets(RoshamboActivity.this, abc), RoshamboActivity.this);
+                        String nextName = picList.get(1).getFileName();
+                        Settings.nextFrame = bit2Dra.bitmapToDrawble(dec.getImageFromAssets(RoshamboActivity.this, nextName), RoshamboActivity.this);
                         break;
 
                     } else {
-                        roshBackground.setImageDrawable(Settings.Dtest);
+                        roshBackground.setImageDrawable(Settings.nextFrame);
                     }
                     if (msg.arg2 == 1) {
                         // After the last frame, the list is cleared and the idle breath loop
@@ -471,12 +471,12 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                         }
 
                     } else {
-                        int ab = msg.arg1;
+                        int index = msg.arg1;
                         // Preloads the next frame only when one exists, so the last index never
                         // reads past the end of the list.
-                        if (ab < picList.size() - 1) {
-                            String abc = picList.get(ab + 1).getFileName();
-                            Settings.Dtest = bit2Dra.bitmapToDrawble(dec.getImageFromAssets(RoshamboActivity.this, abc), RoshamboActivity.this);
+                        if (index < picList.size() - 1) {
+                            String nextName = picList.get(index + 1).getFileName();
+                            Settings.nextFrame = bit2Dra.bitmapToDrawble(dec.getImageFromAssets(RoshamboActivity.this, nextName), RoshamboActivity.this);
                         }
 
                     }
@@ -485,7 +485,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                 case Settings.ACTION_BREATH:
                     // A breath-loop frame whose drawable was decoded on the worker thread is shown
                     // here.
-                    roshBackground.setImageDrawable(Settings.Dbtest);
+                    roshBackground.setImageDrawable(Settings.breathFrame);
                     break;
             }
         }
@@ -497,7 +497,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
      * equal share of the duration; for example, 1.2 s over frames 3..8 gives 1200/6 = 200 ms per
      * frame.
      */
-    private void DoLinkAction(Motion motion) {
+    private void addFrames(Motion motion) {
         String pictureName = motion.getPictureName();
         int startFrame = Integer.parseInt(motion.getStartFrame());
         int endFrame = Integer.parseInt(motion.getEndFrame());
@@ -519,7 +519,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
      * Only the sound entries are used here. Each sound starts its own timer thread, so sounds
      * overlap with the frame thread rather than waiting for it.
      */
-    private void doDoAction(Motion motion, Boolean sbszh, Context context) {
+    private void playSounds(Motion motion, Boolean isLastMotion, Context context) {
         String pictureName = motion.getPictureName();
         double duration = Double.parseDouble(motion.getDuration());
         int repeatCount = Integer.parseInt(motion.getRepeatCount());
@@ -614,10 +614,10 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                             InputStream in = assets.open(breathFile);
                             Drawable d = Drawable.createFromStream(in, null);
                             in.close();
-                            // Drawables are handed to the UI through the shared Settings.Dbtest
-                            // field. Message ACTION_BREATH only tells the handler to show whatever
-                            // that field holds at that moment.
-                            Settings.Dbtest = d;
+                            // Drawables are handed to the UI through the shared
+                            // Settings.breathFrame field. Message ACTION_BREATH only tells the
+                            // handler to show whatever that field holds at that moment.
+                            Settings.breathFrame = d;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -671,7 +671,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                                     InputStream in = assets1.open(breathFile1);
                                     Drawable d = Drawable.createFromStream(in, null);
                                     in.close();
-                                    Settings.Dbtest = d;
+                                    Settings.breathFrame = d;
                                     if (isbtning) {
                                         break;
                                     }
@@ -769,21 +769,21 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean sb = false;
+        boolean handled = false;
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_VOLUME_UP:
                 am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                sb = true;
+                handled = true;
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-                sb = true;
+                handled = true;
                 break;
             default:
-                sb = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
-        return sb;
+        return handled;
     }
 
     /**
@@ -826,9 +826,9 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
      * slots. For example, 357 sets cn4=7, cn3=5 and cn2=3, and hides cn1.
      */
     void SetCN(int coin_a) {
-        String ccnn = coin_a + "";
-        int cnw = ccnn.length();
-        if (cnw == 1) {
+        String coinText = coin_a + "";
+        int digits = coinText.length();
+        if (digits == 1) {
             cn1.setVisibility(View.VISIBLE);
             cn2.setVisibility(View.VISIBLE);
             cn3.setVisibility(View.VISIBLE);
@@ -839,44 +839,44 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
             cn1.setVisibility(View.GONE);
             cn2.setVisibility(View.GONE);
             cn3.setVisibility(View.GONE);
-        } else if (cnw == 2) {
+        } else if (digits == 2) {
             cn1.setVisibility(View.VISIBLE);
             cn2.setVisibility(View.VISIBLE);
             cn3.setVisibility(View.VISIBLE);
             cn4.setVisibility(View.VISIBLE);
             // Here, and in the next two branches, the remainder goes to the ones slot and the
             // quotient to the tens slot; for example, 42 gives 2 and 4.
-            int qw = coin_a % 10;
-            int bw = coin_a / 10;
-            setNumImage(cn4, qw);
-            setNumImage(cn3, bw);
+            int ones = coin_a % 10;
+            int tens = coin_a / 10;
+            setNumImage(cn4, ones);
+            setNumImage(cn3, tens);
             cn1.setVisibility(View.GONE);
             cn2.setVisibility(View.GONE);
-        } else if (cnw == 3) {
+        } else if (digits == 3) {
             cn1.setVisibility(View.VISIBLE);
             cn2.setVisibility(View.VISIBLE);
             cn3.setVisibility(View.VISIBLE);
             cn4.setVisibility(View.VISIBLE);
-            int qw = coin_a % 10;
-            int bw = coin_a / 10 % 10;
-            int sw = coin_a / 100;
-            setNumImage(cn4, qw);
-            setNumImage(cn3, bw);
-            setNumImage(cn2, sw);
+            int ones = coin_a % 10;
+            int tens = coin_a / 10 % 10;
+            int hundreds = coin_a / 100;
+            setNumImage(cn4, ones);
+            setNumImage(cn3, tens);
+            setNumImage(cn2, hundreds);
             cn1.setVisibility(View.GONE);
-        } else if (cnw == 4) {
+        } else if (digits == 4) {
             cn1.setVisibility(View.VISIBLE);
             cn2.setVisibility(View.VISIBLE);
             cn3.setVisibility(View.VISIBLE);
             cn4.setVisibility(View.VISIBLE);
-            int qw = coin_a % 10;
-            int bw = coin_a / 10 % 10;
-            int sw = coin_a / 100 % 10;
-            int gw = coin_a / 1000;
-            setNumImage(cn4, qw);
-            setNumImage(cn3, bw);
-            setNumImage(cn2, sw);
-            setNumImage(cn1, gw);
+            int ones = coin_a % 10;
+            int tens = coin_a / 10 % 10;
+            int hundreds = coin_a / 100 % 10;
+            int thousands = coin_a / 1000;
+            setNumImage(cn4, ones);
+            setNumImage(cn3, tens);
+            setNumImage(cn2, hundreds);
+            setNumImage(cn1, thousands);
         } else {
             setNumImage(cn4, 9);
             setNumImage(cn3, 9);

@@ -82,7 +82,7 @@ public class TempVideoActivity extends Activity {
 				finish();
 				// Runs after finish(), which only schedules the close, so the flag is still
 				// cleared.
-				Settings.playbf = false;
+				Settings.playingBack = false;
 			}
 		});
 	}
@@ -104,7 +104,7 @@ public class TempVideoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Settings.playbf = false;
+		Settings.playingBack = false;
 		sdcardutils.deleteFile(new File("sdcard/Video_images/output.mp4"));
 		// 删除音频存放文件
 		for (int i = 0; i <= Settings.recNum; i++) {

@@ -45,7 +45,7 @@ public class PopupsTest {
     /** Opens the parents' code popup and returns the code it shows. */
     int[] openParentsCode() {
         activity.findViewById(R.id.btn_adult).performClick();
-        assertFalse(Settings.isCanRec || Settings.play || Settings.playbf);
+        assertFalse(Settings.isCanRec || Settings.play || Settings.playingBack);
         int[] code = new int[3];
         for (int i = 0; i < 3; i++) {
             code[i] = DIGITS.indexOf(shadowOf(inPopup(SHOWN[i]).getBackground()).getCreatedFromResId());
@@ -67,7 +67,7 @@ public class PopupsTest {
         assertFalse(Host.popup().isShowing());
         assertFalse(Settings.isAudlt);
         // Closing starts listening and breathing again.
-        assertTrue(Host.runUntil(2000, () -> Settings.isCanRec && Settings.play && Settings.playzb));
+        assertTrue(Host.runUntil(2000, () -> Settings.isCanRec && Settings.play && Settings.waitingForVoice));
 
         code = openParentsCode();
         inPopup(R.id.pop_adult_inputNO_del).performClick();

@@ -32,8 +32,8 @@ public class TalkingTest {
         final boolean[] mouthMoved = {false};
         Host.loudReads = 30;
         assertTrue(Host.runUntil(30000, () -> {
-            mouthMoved[0] |= Settings.playbf && Arrays.asList(Settings.drTalk).contains(activity.jimmy.getDrawable());
-            return mouthMoved[0] && !Settings.playbf;
+            mouthMoved[0] |= Settings.playingBack && Arrays.asList(Settings.drTalk).contains(activity.jimmy.getDrawable());
+            return mouthMoved[0] && !Settings.playingBack;
         }));
 
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
@@ -45,13 +45,13 @@ public class TalkingTest {
 
         // Then he listens again, and the next sentence takes the voice chosen in the settings menu:
         // six semitones lower, about 0.71 times the cycles.
-        assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
+        assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.waitingForVoice));
         activity.findViewById(R.id.btn_menu).performClick();
         Host.popup().getContentView().findViewById(R.id.menu_rb4).performClick();
         Host.popup().dismiss();
         wav.delete();
         Host.loudReads = 30;
-        assertTrue(Host.runUntil(30000, () -> wav.exists() && Settings.playbf));
+        assertTrue(Host.runUntil(30000, () -> wav.exists() && Settings.playingBack));
         ratio = Host.pitchRatio(wav, 30);
         assertTrue("ratio " + ratio, ratio > 0.6 && ratio < 0.8);
     }

@@ -46,11 +46,11 @@ public class VideoVoiceTest {
         main.findViewById(R.id.btn_video).performClick();
         for (int sentence = 1; sentence <= 2; sentence++) {
             final int kept = sentence;
-            assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
+            assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.waitingForVoice));
             Host.loudReads = 4 + sentence;
             assertTrue(Host.runUntil(20000, () -> Settings.recNum == kept));
         }
-        assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.playzb));
+        assertTrue(Host.runUntil(5000, () -> Settings.play && Settings.waitingForVoice));
         main.findViewById(R.id.btn_video).performClick();
         assertFalse(Settings.isRec);
         assertTrue(Host.runUntil(3000, () -> !GameServer.received("1015").isEmpty()));

@@ -46,7 +46,7 @@ public class SoundTouchClient {
 					return;
 				}
 				if (msg.what == Settings.MSG_RECORDING_START) {
-					Settings.playzb = false;
+					Settings.waitingForVoice = false;
 				} else if (msg.what == Settings.MSG_RECORDING_STOP) {
 					soundTouch(queue, this);
 				}
@@ -66,7 +66,7 @@ public class SoundTouchClient {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
-		Settings.playbf = false;
+		Settings.playingBack = false;
 	}
 
 	private void soundTouch(final BlockingQueue<short[]> queue, final Handler handler) {
@@ -123,7 +123,7 @@ public class SoundTouchClient {
 					listenAgain();
 				}
 			});
-			Settings.playbf = true;
+			Settings.playingBack = true;
 			mediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class SoundTouchClient {
 	}
 
 	private void listenAgain() {
-		Settings.playbf = false;
+		Settings.playingBack = false;
 		Settings.play = false;
 		new mainThread(mContext, mHandler).threadBreath();
 	}

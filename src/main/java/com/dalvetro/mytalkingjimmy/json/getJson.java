@@ -45,8 +45,8 @@ public class getJson {
                 fileName = "animationJson/rspReday.json";
             }
 
-            String jsonScissor = "";
-            String jsonScissor_res = "";
+            String jsonRound = "";
+            String jsonResult = "";
 
             // User picks are coded scissor 1, rock 2, paper 3, and Jimmy's pick uses the same
             // codes.
@@ -73,21 +73,21 @@ public class getJson {
                 int d = Settings.userSelectGuess - Settings.JimmySelectGuess;
                 Log.i("ADGN","差 = "+d);
                 if (d == 1 || d == -2){
-                    jsonScissor = "animationJson/paper_lost.json";
-                    jsonScissor_res = "animationJson/rspLost.json";
+                    jsonRound = "animationJson/paper_lost.json";
+                    jsonResult = "animationJson/rspLost.json";
 
                     // The coin sign follows the branch: +10 where Jimmy wins, -10 where the user
                     // wins.
                     Settings.rspCoin = 10;
 
                 }else if (d == -1 || d == 2){
-                    jsonScissor = "animationJson/rock_win.json";
-                    jsonScissor_res = "animationJson/rspWin.json";
+                    jsonRound = "animationJson/rock_win.json";
+                    jsonResult = "animationJson/rspWin.json";
                     Settings.rspCoin = -10;
                 }else {
-                    jsonScissor = "animationJson/scissor_balance.json";
+                    jsonRound = "animationJson/scissor_balance.json";
                     // A draw has no result asset; opening the empty path fails and is only logged.
-                    jsonScissor_res = "";
+                    jsonResult = "";
                     Settings.rspCoin = 0;
                 }
 
@@ -112,18 +112,18 @@ public class getJson {
                 int d = Settings.userSelectGuess - Settings.JimmySelectGuess;
                 Log.i("ADGN","差 = "+d);
                 if (d == 1 || d == -2){
-                    jsonScissor = "animationJson/scissor_lost.json";
-                    jsonScissor_res = "animationJson/rspLost.json";
+                    jsonRound = "animationJson/scissor_lost.json";
+                    jsonResult = "animationJson/rspLost.json";
 
                     Settings.rspCoin = 10;
                 }else if (d == -1 || d == 2){
-                    jsonScissor = "animationJson/paper_win.json";
-                    jsonScissor_res = "animationJson/rspWin.json";
+                    jsonRound = "animationJson/paper_win.json";
+                    jsonResult = "animationJson/rspWin.json";
 
                     Settings.rspCoin = -10;
                 }else {
-                    jsonScissor = "animationJson/rock_balance.json";
-                    jsonScissor_res = "";
+                    jsonRound = "animationJson/rock_balance.json";
+                    jsonResult = "";
                     Settings.rspCoin = 0;
                 }
 
@@ -148,16 +148,16 @@ public class getJson {
                 int d = Settings.userSelectGuess - Settings.JimmySelectGuess;
                 Log.i("ADGN","差 = "+d);
                 if (d == 1 || d == -2){
-                    jsonScissor = "animationJson/rock_lost.json";
-                    jsonScissor_res = "animationJson/rspLost.json";
+                    jsonRound = "animationJson/rock_lost.json";
+                    jsonResult = "animationJson/rspLost.json";
                     Settings.rspCoin = 10;
                 }else if (d == -1 || d == 2){
-                    jsonScissor = "animationJson/scissor_win.json";
-                    jsonScissor_res = "animationJson/rspWin.json";
+                    jsonRound = "animationJson/scissor_win.json";
+                    jsonResult = "animationJson/rspWin.json";
                     Settings.rspCoin = -10;
                 }else {
-                    jsonScissor = "animationJson/paper_balance.json";
-                    jsonScissor_res = "";
+                    jsonRound = "animationJson/paper_balance.json";
+                    jsonResult = "";
                     Settings.rspCoin = 0;
                 }
 
@@ -181,7 +181,7 @@ public class getJson {
 
             try {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(
-                        context.getAssets().open(jsonScissor)));
+                        context.getAssets().open(jsonRound)));
                 String line;
                 while ((line = bf.readLine()) != null) {
                     stringBuilder.append(line);
@@ -193,7 +193,7 @@ public class getJson {
 
             try {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(
-                        context.getAssets().open(jsonScissor_res)));
+                        context.getAssets().open(jsonResult)));
                 String line;
                 while ((line = bf.readLine()) != null) {
                     stringBuilder.append(line);

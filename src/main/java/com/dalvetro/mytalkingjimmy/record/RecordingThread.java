@@ -117,10 +117,10 @@ public class RecordingThread extends Thread {
 
 					if (isVoiceWave) {
 						/* 获取数据 */
-						short[] cSharp = new short[len];
-						System.arraycopy(buffer, 0, cSharp, 0, len);
+						short[] chunk = new short[len];
+						System.arraycopy(buffer, 0, chunk, 0, len);
 						// Each chunk is copied because the read buffer is reused on the next pass.
-						recordQueue.add(cSharp);
+						recordQueue.add(chunk);
 						/* 判断结束 */
 						if (d < 150000) {
 							zeroCount++;

@@ -46,23 +46,23 @@ public class mainThread {
 	public void threadTalk(){
 		new Thread(){
 			public void run(){
-				// This loop never ends and does not sleep while playbf is false or isShowShare is
+				// This loop never ends and does not sleep while playingBack is false or isShowShare is
 				// true, so it keeps spinning until those flags change.
 				while(true){
 					try{
-						if(Settings.playbf && !Settings.isShowShare){
+						if(Settings.playingBack && !Settings.isShowShare){
 							// With i <= Integer.MAX_VALUE the test is always true; the loop ends
-							// only when playbf goes false.
+							// only when playingBack goes false.
 							for(int i=0;i<=Integer.MAX_VALUE;i++){
 								sleep(21);
 								// Mouth frame index in 0..12, repeating every 13 ticks of about 21
 								// ms, so one cycle is roughly 273 ms.
-								int tb=i%13;
-								if(!Settings.playbf){
+								int frame=i%13;
+								if(!Settings.playingBack){
 									break;
 								}
 								Message msg=Message.obtain();
-								msg.arg1=tb;
+								msg.arg1=frame;
 								msg.what=Settings.ACTION_TALK;
 								mHandler.sendMessage(msg);
 							}
@@ -85,9 +85,9 @@ public class mainThread {
 				for(int i=0;i<=Integer.MAX_VALUE;i++){
 					try{
 						sleep(21);
-						int tb=i%13;
+						int frame=i%13;
 						Message msg=Message.obtain();
-						msg.arg1=tb;
+						msg.arg1=frame;
 						msg.what=Settings.ACTION_TALK;
 						mHandler.sendMessage(msg);
 					}catch(InterruptedException e){
@@ -104,15 +104,15 @@ public class mainThread {
 	 * 发音线程
 	 * @param soundTouchClient
 	 */
-	public void startssss(final SoundTouchClient soundTouchClient){
+	public void startListening(final SoundTouchClient soundTouchClient){
 		new Thread(){
 			public void run(){
-				// Nothing starts while an ad is playing; play and playzb are raised before start()
-				// so other threads see the client as busy.
+				// Nothing starts while an ad is playing; play and waitingForVoice are raised before
+				// start() so other threads see the client as busy.
 				if(!Settings.isADplay){
 					try{
 						Settings.play=true;
-						Settings.playzb=true;
+						Settings.waitingForVoice=true;
 						soundTouchClient.start();
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -135,7 +135,7 @@ public class mainThread {
 						// not start the client a second time.
 						if((!Settings.play )&&Settings.isCanRec&& !Settings.isADplay && !Settings.isMPplay ){
 							Settings.play=true;
-							Settings.playzb=true;
+							Settings.waitingForVoice=true;
 							soundTouchClient.start();
 						}
 					} 
@@ -147,22 +147,22 @@ public class mainThread {
 		}.start();
 	}
 	/**
-	 * 呼吸动画线程，playzb为false时结束
+	 * 呼吸动画线程，waitingForVoice为false时结束
 	 */
 	public void threadBreath(){
 		new Thread(){
 			public void run(){
 				while(true){
 					try {
-						// Loads frame 0 before the check so Dbtest holds the first breath image
-						// even when playzb is already false.
+						// Loads frame 0 before the check so breathFrame holds the first breath image
+						// even when waitingForVoice is already false.
 						Settings.btn=false;
 						sleep(200);
-						String b="AnimationsTom/breath/breath0.jpeg";
+						String firstPath="AnimationsTom/breath/breath0.jpeg";
 						AssetManager am = mContext.getAssets();
 						try {
-							InputStream in = am.open(b);
-							Settings.Dbtest = Drawable.createFromStream(in,  
+							InputStream in = am.open(firstPath);
+							Settings.breathFrame = Drawable.createFromStream(in,  
 								    null);  
 							in.close();
 						} catch (IOException e) {  
@@ -170,7 +170,7 @@ public class mainThread {
 						} 
 
 						//check
-						if(Settings.playzb){
+						if(Settings.waitingForVoice){
 							Settings.isBreath=true;
 							// Frames 0..27; frame 0 is held about 2.1 s (seven 300 ms sleeps),
 							// frames 1..27 about 45 ms each plus decode time.
@@ -178,58 +178,58 @@ public class mainThread {
 								if(j==0){
 									mHandler.sendEmptyMessage(Settings.ACTION_BREATH);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
-									// playzb is checked between the short sleeps so a stop request
+									// waitingForVoice is checked between the short sleeps so a stop request
 									// is seen within about 300 ms.
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(300);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 								}
 								else{
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
@@ -237,11 +237,11 @@ public class mainThread {
 									AssetManager assets = mContext.getAssets();
 									try {
 										InputStream in = assets.open(path);
-										Settings.Dbtest = Drawable.createFromStream(in,  
+										Settings.breathFrame = Drawable.createFromStream(in,  
 											    null);  
 										in.close();
 										//check
-										if(!Settings.playzb){
+										if(!Settings.waitingForVoice){
 											Settings.isBreath=false;
 											break;
 										}
@@ -249,13 +249,13 @@ public class mainThread {
 										e.printStackTrace();  
 									}
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
 									sleep(45);
 									//check
-									if(!Settings.playzb){
+									if(!Settings.waitingForVoice){
 										Settings.isBreath=false;
 										break;
 									}
@@ -263,9 +263,9 @@ public class mainThread {
 								}
 							}
 						}
-						// The thread ends only here, once playzb is false; otherwise it starts
+						// The thread ends only here, once waitingForVoice is false; otherwise it starts
 						// another breath cycle.
-						if(!Settings.playzb){
+						if(!Settings.waitingForVoice){
 							break;
 						}
 					} catch (InterruptedException e) {

@@ -25,38 +25,38 @@ import java.util.ArrayList;
  * through the handler on the UI thread.
  */
 public class Action {
-	AssetManager AMna;
+	AssetManager assetManager;
 	ImageView imageView;
 	MediaPlayer mp;
 	Thread palyThread;
-	InputStream IStr;
+	InputStream inputStream;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			int ab;
-			String abc;
+			int index;
+			String nextName;
 			switch (msg.what) {
 			// Frame message: arg1 is the index, arg2 is 2 for the first frame, 1 for the last and
 			// 0 for the rest.
 			case Settings.ACTION_BTN:
 				String name =(String) msg.obj;
-				// The first frame only preloads: picList entry 1 is decoded into Dtest for the
+				// The first frame only preloads: picList entry 1 is decoded into nextFrame for the
 				// next message and nothing is drawn yet.
 				if(msg.arg2==2){
 					try {
-						IStr = AMna.open(name);
-						Drawable.createFromStream(IStr, null);
-						IStr.close();
+						inputStream = assetManager.open(name);
+						Drawable.createFromStream(inputStream, null);
+						inputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// Throws if picList has a single entry, since index 1 is read with no size
 					// check.
-					abc=picList.get(1).getFileName();
+					nextName=picList.get(1).getFileName();
 					try {
-						IStr = AMna.open(abc);
-						Settings.Dtest=Drawable.createFromStream(IStr, null);
-						IStr.close();
+						inputStream = assetManager.open(nextName);
+						Settings.nextFrame=Drawable.createFromStream(inputStream, null);
+						inputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -64,19 +64,19 @@ public class Action {
 				}
 				// Draws what the previous message preloaded, then decodes frame arg1+1 so it is
 				// ready for the next tick.
-				imageView.setImageDrawable(Settings.Dtest);
+				imageView.setImageDrawable(Settings.nextFrame);
 				if(msg.arg2==1){
 					// Clearing on the last frame ends the sequence; picList is shared with the
 					// playback thread.
 					picList.clear();
 				}else {
-					ab = msg.arg1;
-					if(ab<picList.size()-1){
-						abc=picList.get(ab + 1).getFileName();
+					index = msg.arg1;
+					if(index<picList.size()-1){
+						nextName=picList.get(index + 1).getFileName();
 					try {
-						IStr = AMna.open(abc);
-						Settings.Dtest=Drawable.createFromStream(IStr, null);
-						IStr.close();
+						inputStream = assetManager.open(nextName);
+						Settings.nextFrame=Drawable.createFromStream(inputStream, null);
+						inputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -93,14 +93,14 @@ public class Action {
 	public Action(ImageView iv){
 		imageView = iv;
 	}
-	boolean sbszh = false;// 是否为最后一个动作
+	boolean isLastMotion = false;// 是否为最后一个动作
 	/**
 	 * 根据assets中的动作数据来做动作。
 	 * @param dir 存放在本地的assets文件的名字。
 	 */
 	public void doActions(Context context, String dir){
 		String json;
-		AMna = context.getAssets();
+		assetManager = context.getAssets();
 		// Old frames are dropped so a new action does not append to a previous one.
 		if(picList != null){
 			picList.clear();
@@ -116,23 +116,23 @@ public class Action {
 		ArrayList<Motion> listM = new action().parseJson2(json);
 		for(int j=0;j<listM.size();j++){
 			Motion m = listM.get(j);
-			sbszh = false;
-			// Only the last motion sets sbszh to true, and that final value is what goes to
-			// doDoLinkAction.
+			isLastMotion = false;
+			// Only the last motion sets isLastMotion to true, and that final value is what goes to
+			// playFrames.
 			if(j==listM.size()-1){
-				sbszh = true;
+				isLastMotion = true;
 			}
-			DoLinkAction(m);
-			doDoAction(m,sbszh,context);
+			addFrames(m);
+			playSounds(m,isLastMotion,context);
 		}
 		// Playback starts only after every motion's frames are in picList.
-		doDoLinkAction(sbszh,dir);
+		playFrames(isLastMotion,dir);
 	}
 	/**
 	 * 执行读取picList并做动作
-	 * @param sbszh
+	 * @param isLastMotion
 	 */
-	private void doDoLinkAction(final boolean sbszh,final String fileName) {
+	private void playFrames(final boolean isLastMotion,final String fileName) {
 		palyThread = new Thread() {
 			public void run() {
 				for (int i = 0; i < picList.size(); i++) {
@@ -174,7 +174,7 @@ public class Action {
 	 * 解析动作并把每帧图片加入picList
 	 * @param motion 动作类
 	 */
-	private void DoLinkAction(Motion motion) {
+	private void addFrames(Motion motion) {
 		String pictureName = motion.getPictureName();
 		int startFrame = Integer.parseInt(motion.getStartFrame());
 		int endFrame = Integer.parseInt(motion.getEndFrame());
@@ -192,7 +192,7 @@ public class Action {
 		}
 	}
 	//播放动画声音
-	private void doDoAction(Motion motion,Boolean sbszh,Context context) {
+	private void playSounds(Motion motion,Boolean isLastMotion,Context context) {
 		String pictureName = motion.getPictureName();
 		double time=Double.parseDouble(motion.getDuration());
 		int repeatCount = Integer.parseInt(motion.getRepeatCount());

@@ -158,9 +158,9 @@ public class Settings {
 	public static int checkRBnum = 7;
 	//官方聊天
 	public static boolean play = true;
-	public static boolean playzb = false;
+	public static boolean waitingForVoice = false;
 	public static boolean playly = false;
-	public static volatile boolean playbf = false;
+	public static volatile boolean playingBack = false;
 	public static ImageView RoshIv;
 	public static boolean btn = false;
 	public static InterstitialAd adTest;
@@ -198,8 +198,8 @@ public class Settings {
 	public static  InterstitialAd  adTemp;
 
 
-	public static Drawable Dtest;
-	public static Drawable Dbtest;
+	public static Drawable nextFrame;
+	public static Drawable breathFrame;
 
 	//点击头像修改
 	public static final int[] ITEM_DRAWABLES = {
@@ -214,12 +214,12 @@ public class Settings {
 	 */
 	public static Drawable[] drTalk;
 
-	public static String change(String ss){
+	public static String change(String address){
 
 		URL url = null;
 		URI uri = null;
 		try {
-			url = new URL(ss);
+			url = new URL(address);
 			// Rebuilding through the multi-argument URI constructor escapes illegal characters
 			// such as spaces in the path and query.
 			uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);

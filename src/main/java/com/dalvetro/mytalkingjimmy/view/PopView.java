@@ -58,9 +58,9 @@ public class PopView {
 		Settings.isCanRec = false;
 		
 		Settings.play=false;
-		Settings.playzb=false;
+		Settings.waitingForVoice=false;
 		Settings.playly=false;
-		Settings.playbf=false;
+		Settings.playingBack=false;
 		soundTouchClient.stop();
 		SoundTouchClient.stopmedia();
 		
@@ -133,7 +133,7 @@ public class PopView {
 			public void onClick(View v) {
 				
 				inputNum ="";
-				inputNNNum ="";
+				inputShown ="";
 				tv.setText(inputNum);
 				
 			}
@@ -146,9 +146,9 @@ public class PopView {
 				inputNum =inputNum+"0";
 				// The shown string gets a literal backslash and "s" after each digit. The code
 				// check uses inputNum, so this text never affects the match.
-				inputNNNum = inputNNNum+"0\\s";
-				tv.setText(inputNNNum);		
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"0\\s";
+				tv.setText(inputShown);		
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 
@@ -157,9 +157,9 @@ public class PopView {
 			@Override
 			public void onClick(View v) {
 				inputNum =inputNum+"1";
-				inputNNNum = inputNNNum+"1\\s";
-				tv.setText(inputNNNum);		
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"1\\s";
+				tv.setText(inputShown);		
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 		
@@ -168,9 +168,9 @@ public class PopView {
 			@Override
 			public void onClick(View v) {
 				inputNum =inputNum+"2";
-				inputNNNum = inputNNNum+"2\\s";
-				tv.setText(inputNNNum);		
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"2\\s";
+				tv.setText(inputShown);		
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 		
@@ -179,9 +179,9 @@ public class PopView {
 			@Override
 			public void onClick(View v) {
 				inputNum =inputNum+"3";
-				inputNNNum = inputNNNum+"3\\s";
-				tv.setText(inputNNNum);		
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"3\\s";
+				tv.setText(inputShown);		
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 		
@@ -190,9 +190,9 @@ public class PopView {
 			@Override
 			public void onClick(View v) {
 				inputNum =inputNum+"4";
-				inputNNNum = inputNNNum+"4\\s";	
-				tv.setText(inputNNNum);
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"4\\s";	
+				tv.setText(inputShown);
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 		
@@ -201,9 +201,9 @@ public class PopView {
 			@Override
 			public void onClick(View v) {
 				inputNum =inputNum+"5";
-				inputNNNum = inputNNNum+"5\\s";
-				tv.setText(inputNNNum);				
-				pdIsDismiss(context, window, rnd1, rnd2, rnd3);
+				inputShown = inputShown+"5\\s";
+				tv.setText(inputShown);				
+				checkCode(context, window, rnd1, rnd2, rnd3);
 			}
 		});
 
@@ -228,7 +228,7 @@ public class PopView {
 				Settings.btn = false;
 				Settings.isShowShare=false;
 				Settings.isCanRec = true;
-				new mainThread(context, mHandler).startssss(soundTouchClient);
+				new mainThread(context, mHandler).startListening(soundTouchClient);
 				new mainThread(context, mHandler).threadBreath();
 			}
 		});
@@ -237,17 +237,17 @@ public class PopView {
 	
 	/**
 	 * These are instance fields, so every adult popup opened from the same PopView shares them.
-	 * inputNum holds the raw digits that are checked. inputNNNum is only the text shown on screen.
+	 * inputNum holds the raw digits that are checked. inputShown is only the text shown on screen.
 	 */
 	String inputNum = "";
-	String inputNNNum ="";
+	String inputShown ="";
 	/**
 	 * Checks the entered code once at least three digits are in. Any three-digit entry closes the
 	 * popup, matched or not; only a match sets Settings.isAudlt. Each digit must equal the rnd
 	 * value shown in the same position. For example, with rnd1=2, rnd2=0 and rnd3=5, only "205"
 	 * passes.
 	 */
-	public void pdIsDismiss(Activity context,PopupWindow window,int rnd1,int rnd2,int rnd3){
+	public void checkCode(Activity context,PopupWindow window,int rnd1,int rnd2,int rnd3){
 		if(inputNum.length()>=3){
 			String first = inputNum.substring(0, 1);
 			String second = inputNum.substring(1, 2);
