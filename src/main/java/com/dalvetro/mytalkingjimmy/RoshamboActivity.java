@@ -541,8 +541,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                 try {
                     // Used when the sound name is empty.
                     String filePath = "Sounds/rspen.mp3";
-                    int soundPing;
-                    soundPing = (int) (soundPalyTime * 1000);
+                    int soundPing = (int) (soundPalyTime * 1000);
                     if (!"".equals(soundName)) {
                         filePath = "Sounds/" + soundName;
                     }
@@ -608,7 +607,7 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                 while (true) {
                     try {
                         sleep(200);
-                        String breathFile = "AnimationsTom/breath/breath0" + ".jpeg";
+                        String breathFile = "AnimationsTom/breath/breath0.jpeg";
                         AssetManager assets = getAssets();
                         try {
                             InputStream in = assets.open(breathFile);
@@ -665,10 +664,9 @@ public class RoshamboActivity extends Activity implements HomeWatcher.OnHomePres
                                 if (isbtning) {
                                     break;
                                 }
-                                String breathFile1 = "AnimationsTom/breath/breath" + frame + ".jpeg";
-                                AssetManager assets1 = getAssets();
+                                String frameFile = "AnimationsTom/breath/breath" + frame + ".jpeg";
                                 try {
-                                    InputStream in = assets1.open(breathFile1);
+                                    InputStream in = assets.open(frameFile);
                                     Drawable d = Drawable.createFromStream(in, null);
                                     in.close();
                                     Settings.breathFrame = d;

@@ -234,9 +234,8 @@ public class mainThread {
 										break;
 									}
 									final String path="AnimationsTom/breath/breath"+j+".jpeg";
-									AssetManager assets = mContext.getAssets();
 									try {
-										InputStream in = assets.open(path);
+										InputStream in = am.open(path);
 										Settings.breathFrame = Drawable.createFromStream(in,  
 											    null);  
 										in.close();

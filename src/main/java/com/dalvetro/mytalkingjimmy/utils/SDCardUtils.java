@@ -204,11 +204,7 @@ public class SDCardUtils {
 
 		//判断文件是否存在
 		context.getFilesDir();
-		String xx = Suffix;
-		File file1 = new File(xx);
-		boolean yes = file1.exists();
-
-		return yes ;
+		return new File(Suffix).exists();
 	}
     /**
 	 * 删除文件， 可以是文件或文件夹

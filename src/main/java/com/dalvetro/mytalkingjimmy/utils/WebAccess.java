@@ -36,8 +36,7 @@ public class WebAccess {
 		// The request JSON is appended directly to Settings.urlPath, and the combined string goes
 		// through Settings.change before it is sent. Every request method in this class builds its
 		// URL this way.
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		// Each call replaces the shared get field with a new HttpUtils. An earlier request that is
 		// still running keeps its own callback.
 		get = new HttpUtils();
@@ -137,8 +136,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -186,8 +184,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -216,8 +213,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -247,8 +243,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -296,8 +291,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -344,8 +338,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -411,8 +404,7 @@ public class WebAccess {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String _urlPath = Settings.urlPath + jo.toString();
-		String signUrl = Settings.change(_urlPath);
+		String signUrl = Settings.change(Settings.urlPath + jo.toString());
 		get = new HttpUtils();
 		get.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
@@ -442,8 +434,7 @@ public void uploadMikiRecord(){
 	} catch (JSONException e) {
 		e.printStackTrace();
 	}
-	String _urlPath = Settings.urlPath + jo.toString();
-	String signUrl = Settings.change(_urlPath);
+	String signUrl = Settings.change(Settings.urlPath + jo.toString());
 	get = new HttpUtils();
 	get.send(HttpRequest.HttpMethod.GET, signUrl,
 			new RequestCallBack<String>() {

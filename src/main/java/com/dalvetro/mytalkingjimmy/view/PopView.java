@@ -358,9 +358,7 @@ public class PopView {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 可以作为一个键盘显示的控制，判断软件盘是否可用
-				boolean b = imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-
-				if (b == true) {
+				if (imm.showSoftInput(v, InputMethodManager.SHOW_FORCED)) {
 
 					tv1.setVisibility(View.GONE);
 					tv2.setVisibility(View.VISIBLE);
@@ -382,7 +380,6 @@ public class PopView {
 				// spaces only, is sent and the popup closes.
 				if(!et.getText().toString().equals("")){
 					new WebAccess().comment(context, userId,et.getText().toString());
-					InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if(imm.isActive()){
 						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					}
@@ -395,7 +392,6 @@ public class PopView {
 
 			@Override
 			public void onClick(View v) {
-				InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if(imm.isActive()){
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
