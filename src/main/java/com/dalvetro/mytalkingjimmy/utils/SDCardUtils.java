@@ -197,14 +197,14 @@ public class SDCardUtils {
     }  
 
     /**
-     * Checks the path given in Suffix as is; the files-dir result is not used, so relative paths
+     * Checks the path given as is; the files-dir result is not used, so relative paths
      * resolve against the process working directory.
      */
-    public static boolean FileIsExists(Context context, String Suffix) {
+    public static boolean FileIsExists(Context context, String path) {
 
 		//判断文件是否存在
 		context.getFilesDir();
-		return new File(Suffix).exists();
+		return new File(path).exists();
 	}
     /**
 	 * 删除文件， 可以是文件或文件夹
