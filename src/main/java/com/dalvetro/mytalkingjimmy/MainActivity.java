@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 			case Settings.ACTION_BREATH:
 				jimmy.setImageDrawable(Settings.breathFrame);
 				break;
-			case 888:
+			case Settings.CHANGEICON:
 				popView.showGoldPopwindow(MainActivity.this);
 				break;
 			}

@@ -34,9 +34,9 @@ public class mainThread {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// Code 888 is sent once, two seconds after the call, even if the sleep was
+				// CHANGEICON is sent once, two seconds after the call, even if the sleep was
 				// interrupted.
-				mHandler.sendEmptyMessage(888);
+				mHandler.sendEmptyMessage(Settings.CHANGEICON);
 			}
 		}.start();
 	}
