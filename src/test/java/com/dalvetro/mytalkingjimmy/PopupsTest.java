@@ -92,12 +92,12 @@ public class PopupsTest {
         inPopup(R.id.pop_close).performClick();
         assertFalse(Host.popup().isShowing());
 
-        activity.handler.sendEmptyMessage(888);
+        activity.handler.sendEmptyMessage(Settings.CHANGEICON);
         Host.run(100);
         assertEquals("金币数量:200", ((TextView) inPopup(R.id.pop_tv_gold_num)).getText().toString());
         assertTrue(Host.popup().isShowing());
         assertTrue(Host.runUntil(3000, () -> !Host.popup().isShowing()));
-        activity.handler.sendEmptyMessage(888);
+        activity.handler.sendEmptyMessage(Settings.CHANGEICON);
         Host.run(100);
         inPopup(R.id.pop_gold_close).performClick();
         assertFalse(Host.popup().isShowing());
